@@ -1,0 +1,4 @@
+package com.torsarex.notification;
+
+public final class R {
+}
