@@ -1,8 +1,10 @@
 package com.zenlafen.androidbuddy;
 
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
 import java.util.concurrent.Executor;
@@ -15,6 +17,23 @@ import org.json.JSONObject;
 
 public class AndroidBuddyActivity extends UnityPlayerNativeActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public static AndroidBuddyActivity activity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        // The advertising id lookup blocks, so it runs on the executor.
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    googleAdId = AdvertisingIdClient.getAdvertisingIdInfo(AndroidBuddyActivity.this).getId();
+                } catch (Exception e) {
+                    Log.w(getClass().getName(), "Could not read the advertising id: " + e.getMessage());
+                }
+            }
+        });
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.zenlafen.SettingsStore;
 import com.zenlafen.androidbuddy.notifications.AndroidBuddyReceiver;
 import com.zenlafen.nativeessentials.BroadcastRegistrar;
-import com.zenlafen.nativeessentials.NativeEssentialsActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
@@ -234,8 +233,8 @@ public class UnityInterface {
 
     public static void crashWithOutOfRange(){
         // The IndexOutOfBoundsException is thrown on the UI thread of
-        // NativeEssentialsActivity.activity, not on the caller's thread.
-        NativeEssentialsActivity.activity.runOnUiThread(new Runnable() {
+        // AndroidBuddyActivity.activity, not on the caller's thread.
+        AndroidBuddyActivity.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 ArrayList<String> x = new ArrayList<String>();

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.zenlafen.androidbuddy.AndroidBuddyActivity;
 import com.zenlafen.androidbuddy.UnityInterface;
 
 import java.io.IOException;
@@ -27,9 +28,9 @@ public class BroadcastRegistrar {
 
                 try {
                     // The client is created once and reused; it needs
-                    // NativeEssentialsActivity.activity to be set.
+                    // AndroidBuddyActivity.activity to be set.
                     if (gcmClient == null) {
-                        gcmClient = GoogleCloudMessaging.getInstance(NativeEssentialsActivity.activity);
+                        gcmClient = GoogleCloudMessaging.getInstance(AndroidBuddyActivity.activity);
                     }
                     String token = gcmClient.register(senderId);
                     UnityInterface.sendUnityMessage("GCMRegistrationCallback", token);

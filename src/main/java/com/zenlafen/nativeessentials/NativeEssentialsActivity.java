@@ -1,6 +1,6 @@
 package com.zenlafen.nativeessentials;
 
-import android.support.v4.app.a_2;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 import com.zenlafen.androidbuddy.UnityInterface;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class NativeEssentialsActivity
         extends UnityPlayerNativeActivity
-        implements a_2.a_3 {
+        implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * getGoogleAdId dereferences this, so calling it while this is null throws.

@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 /**
@@ -57,30 +57,30 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
 
                 PendingIntent intent2 = PendingIntent.getActivity(context, 0, new Intent(context, activityClass), PendingIntent.FLAG_UPDATE_CURRENT);
 
-                u.c_2 builder =
-                        new u.c_2(context)
-                                .a((CharSequence) title)
-                                .b((CharSequence) message)
-                                .a(intent2)
-                                .a(true);
+                NotificationCompat.Builder builder =
+                        new NotificationCompat.Builder(context)
+                                .setContentTitle((CharSequence) title)
+                                .setContentText((CharSequence) message)
+                                .setContentIntent(intent2)
+                                .setAutoCancel(true);
 
-                builder.a(true);
+                builder.setAutoCancel(true);
 
                 // getIdentifier returns 0 when no drawable has that name, so the icon is set only
                 // for a resolved name.
                 if (iconResId != 0) {
-                    builder.a(iconResId);
+                    builder.setSmallIcon(iconResId);
                 }
 
                 if (soundUri != null) {
-                    builder.a(soundUri);
+                    builder.setSound(soundUri);
                 }
 
                 if (Build.VERSION.SDK_INT >= 16) {
-                    u.b_2 bigStyle =
-                            new u.b_2()
-                                    .a(message);
-                    builder.a(bigStyle);
+                    NotificationCompat.BigTextStyle bigStyle =
+                            new NotificationCompat.BigTextStyle()
+                                    .bigText(message);
+                    builder.setStyle(bigStyle);
                 }
 
                 Notification notif;
@@ -89,10 +89,10 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
                 // "com.example.app_notifs".
                 if (Build.VERSION.SDK_INT > 19) {
                     String channelId = appName + "_notifs";
-                    builder.a(channelId);
-                    notif = builder.b();
+                    builder.setChannelId(channelId);
+                    notif = builder.build();
                 } else {
-                    notif = builder.a();
+                    notif = builder.build();
                 }
 
                 // The id is the current time cut to an int, so each notification normally gets its

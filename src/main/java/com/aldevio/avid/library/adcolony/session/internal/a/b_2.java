@@ -1,0 +1,26 @@
+package com.aldevio.avid.library.adcolony.session.internal.a;
+
+import org.json.JSONObject;
+
+/**
+ * An event queued until the web view is ready.
+ */
+public class b_2 {
+	private final int c;
+	private final String a;
+	private final JSONObject b;
+
+	public b_2(int type, String name, JSONObject data) {
+		this.c = type;
+		this.a = name;
+		this.b = data;
+	}
+
+	public String a() {
+		return this.a;
+	}
+
+	public JSONObject b() {
+		return this.b;
+	}
+}
