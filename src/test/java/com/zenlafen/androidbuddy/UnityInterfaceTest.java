@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.zenlafen.SettingsStore;
 import com.zenlafen.androidbuddy.notifications.AndroidBuddyReceiver;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,13 +67,15 @@ public class UnityInterfaceTest {
 
     @Test
     public void scheduledNotificationIsPostedWhenTheAlarmFires() throws Exception {
-        long now = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         UnityInterface.scheduleLocalNotification(act, "Lives", "Your lives are full", 60);
+        long after = System.currentTimeMillis();
 
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(now + 60000, alarm.triggerAtTime);
-        assertEquals(String.valueOf((int) now), SettingsStore.load(act, "scheduledLocaNotifs"));
+        assertTrue(alarm.triggerAtTime >= before + 60000 && alarm.triggerAtTime <= after + 60000);
+        assertEquals(String.valueOf(shadowOf(alarm.operation).getRequestCode()),
+                SettingsStore.load(act, "scheduledLocaNotifs"));
 
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,9 +105,9 @@ public class UnityInterfaceTest {
     }
 
     @Test
-    public void clearCancelsShownNotificationsAndRecordedAlarms() {
+    public void clearCancelsShownNotificationsAndRecordedAlarms() throws Exception {
         UnityInterface.scheduleLocalNotification(act, "A", "first", 60);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(2); // the request code is the time in milliseconds
         UnityInterface.scheduleLocalNotification(act, "B", "second", 120);
         act.getSystemService(NotificationManager.class).notify(1, new Notification());
         assertEquals(2, alarms.getScheduledAlarms().size());
