@@ -1,8 +1,10 @@
 package com.zenlafen.nativeessentials;
 
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.zenlafen.androidbuddy.UnityInterface;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
@@ -46,6 +48,23 @@ public class NativeEssentialsActivity
                             return t;
                         }
                     });
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        // The advertising id lookup blocks, so it runs on the background executor.
+        backgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    googleAdId = AdvertisingIdClient.getAdvertisingIdInfo(NativeEssentialsActivity.this).getId();
+                } catch (Exception e) {
+                    Log.w(logTag, "Could not read the advertising id: " + e.getMessage());
+                }
+            }
+        });
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)

@@ -66,8 +66,12 @@ public class AndroidBuddyActivityTest {
     }
 
     @Test
-    public void olderActivityGivesTheSamePermissionAnswer() {
+    public void olderActivityGivesTheAdIdAndTheSamePermissionAnswer() throws Exception {
         NativeEssentialsActivity act = Robolectric.buildActivity(NativeEssentialsActivity.class).setup().get();
+        for (int i = 0; i < 100 && NativeEssentialsActivity.getGoogleAdId() == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(NativeEssentialsActivity.getGoogleAdId());
         act.onRequestPermissionsResult(5, PERMS, new int[]{0, -1});
         assertEquals(0, unityMessages().size());
         act.onRequestPermissionsResult(999, PERMS, new int[]{0, -1});

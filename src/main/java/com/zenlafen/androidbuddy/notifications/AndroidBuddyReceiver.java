@@ -126,8 +126,8 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
     }
 
     /**
-     * When neither a name nor notifSoundResName is set, the system default notification sound is
-     * used.
+     * When neither a name nor notifSoundResName is set, or the name is not a raw resource in this
+     * package, the system default notification sound is used.
      */
     public static Uri getNotificationSoundUri(Context ctxt, String soundResName) {
 
@@ -145,6 +145,9 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
         Resources res = ctxt.getResources();
         String pkgName = ctxt.getPackageName();
         int soundResId = res.getIdentifier(soundResName, "raw", pkgName);
+        if (soundResId == 0) {
+            return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        }
 
         Uri path = Uri.parse("android.resource://" + ctxt.getPackageName() + "/" + soundResId);
         return path;
