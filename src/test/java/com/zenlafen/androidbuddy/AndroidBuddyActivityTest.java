@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 
 import com.zenlafen.nativeessentials.NativeEssentialsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,15 +42,29 @@ public class AndroidBuddyActivityTest {
         return messages;
     }
 
+    /** The advertising id once the start's background read has set it, or null after 5 s. */
+    static String awaitAdId(Supplier<String> adId) throws InterruptedException {
+        for (int i = 0; i < 100 && adId.get() == null; i++) {
+            Thread.sleep(50);
+        }
+        return adId.get();
+    }
+
+    /** Only the plug-in's request code 999 sends the game its answer. */
+    static void assertOnlyOwnRequestAnswers(ActivityCompat.OnRequestPermissionsResultCallback act) {
+        act.onRequestPermissionsResult(5, PERMS, new int[]{0, -1});
+        assertEquals(0, unityMessages().size());
+        act.onRequestPermissionsResult(999, PERMS, new int[]{0, -1});
+        assertEquals(List.of(ANSWER), unityMessages());
+    }
+
     @Test
     public void startReadsTheAdvertisingIdInTheBackground() throws Exception {
         AndroidBuddyActivity act = Robolectric.buildActivity(AndroidBuddyActivity.class).setup().get();
         assertSame(act, AndroidBuddyActivity.activity);
-        for (int i = 0; i < 100 && UnityInterface.getGoogleAdId() == null; i++) {
-            Thread.sleep(50);
-        }
-        assertNotNull(UnityInterface.getGoogleAdId());
-        assertFalse(UnityInterface.getGoogleAdId().isEmpty());
+        String adId = awaitAdId(UnityInterface::getGoogleAdId);
+        assertNotNull(adId);
+        assertFalse(adId.isEmpty());
     }
 
     @Test
@@ -58,24 +74,14 @@ public class AndroidBuddyActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(act).getLastRequestedPermission();
         assertEquals(999, request.requestCode);
         assertArrayEquals(PERMS, request.requestedPermissions);
-
-        act.onRequestPermissionsResult(5, PERMS, new int[]{0, -1});
-        assertEquals(0, unityMessages().size());
-        act.onRequestPermissionsResult(999, PERMS, new int[]{0, -1});
-        assertEquals(List.of(ANSWER), unityMessages());
+        assertOnlyOwnRequestAnswers(act);
     }
 
     @Test
     public void olderActivityGivesTheAdIdAndTheSamePermissionAnswer() throws Exception {
         NativeEssentialsActivity act = Robolectric.buildActivity(NativeEssentialsActivity.class).setup().get();
-        for (int i = 0; i < 100 && NativeEssentialsActivity.getGoogleAdId() == null; i++) {
-            Thread.sleep(50);
-        }
-        assertNotNull(NativeEssentialsActivity.getGoogleAdId());
-        act.onRequestPermissionsResult(5, PERMS, new int[]{0, -1});
-        assertEquals(0, unityMessages().size());
-        act.onRequestPermissionsResult(999, PERMS, new int[]{0, -1});
-        assertEquals(List.of(ANSWER), unityMessages());
+        assertNotNull(awaitAdId(NativeEssentialsActivity::getGoogleAdId));
+        assertOnlyOwnRequestAnswers(act);
     }
 
     @Test

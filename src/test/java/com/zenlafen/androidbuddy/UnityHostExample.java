@@ -26,10 +26,7 @@ public class UnityHostExample {
         System.out.println("getCompleteDeviceInfo -> " + DeviceInfo.getCompleteDeviceInfo(act));
         System.out.println("getPermissionStatus(CAMERA) -> "
                 + UnityInterface.getPermissionStatus(act, "android.permission.CAMERA"));
-        for (int i = 0; i < 100 && UnityInterface.getGoogleAdId() == null; i++) {
-            Thread.sleep(50);
-        }
-        System.out.println("getGoogleAdId -> " + UnityInterface.getGoogleAdId());
+        System.out.println("getGoogleAdId -> " + AndroidBuddyActivityTest.awaitAdId(UnityInterface::getGoogleAdId));
 
         UnityInterface.showAlert(act, "{\"title\":\"Enjoying the game?\",\"message\":\"Rate it\","
                 + "\"pos_btn_label\":\"Sure\",\"neg_btn_label\":\"Later\"}");
