@@ -4,17 +4,17 @@ package com.aldevio.avid.library.adcolony;
  * The bridge script, handed in by the library's caller.
  */
 public class a_2 {
-	private static String a;
+	private static String script;
 
 	public static void a(String script) {
-		a = script;
+		a_2.script = script;
 	}
 
 	public static boolean a() {
-		return a != null && !a.isEmpty();
+		return script != null && !script.isEmpty();
 	}
 
 	public static String b() {
-		return a;
+		return script;
 	}
 }

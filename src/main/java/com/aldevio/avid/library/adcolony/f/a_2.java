@@ -7,29 +7,29 @@ import org.json.JSONObject;
  * data are JSON text and go in as objects.
  */
 public class a_2 {
-	private static final String a = "avidBridge.";
+	private static final String BRIDGE = "avidBridge.";
 
 	public static String d(String context) {
-		return a + "setContext(" + context + ")";
+		return BRIDGE + "setContext(" + context + ")";
 	}
 
 	public static String a() {
-		return a + "publishReadyEvent()";
+		return BRIDGE + "publishReadyEvent()";
 	}
 
 	public static String a(String name, String data) {
-		return a + "publishEvent(" + JSONObject.quote(name) + ", " + data + ")";
+		return BRIDGE + "publishEvent(" + JSONObject.quote(name) + ", " + data + ")";
 	}
 
 	public static String c(String name) {
-		return a + "publishEvent(" + JSONObject.quote(name) + ")";
+		return BRIDGE + "publishEvent(" + JSONObject.quote(name) + ")";
 	}
 
 	public static String a(String type) {
-		return a + "setType(" + JSONObject.quote(type) + ")";
+		return BRIDGE + "setType(" + JSONObject.quote(type) + ")";
 	}
 
 	public static String b(String message) {
-		return a + "publishMessage(" + JSONObject.quote(message) + ")";
+		return BRIDGE + "publishMessage(" + JSONObject.quote(message) + ")";
 	}
 }

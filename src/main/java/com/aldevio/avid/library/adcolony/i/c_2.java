@@ -6,22 +6,22 @@ import android.webkit.WebView;
  * Holds one web view and runs JavaScript in it; without a web view nothing runs.
  */
 public class c_2 {
-	private WebView a;
+	private WebView webView;
 
 	public c_2(WebView webView) {
-		this.a = webView;
+		this.webView = webView;
 	}
 
 	public WebView a() {
-		return this.a;
+		return this.webView;
 	}
 
 	public void a(WebView webView) {
-		this.a = webView;
+		this.webView = webView;
 	}
 
 	public boolean b() {
-		return this.a == null;
+		return this.webView == null;
 	}
 
 	/**
@@ -35,8 +35,8 @@ public class c_2 {
 	 * Runs one command in the page.
 	 */
 	public void b(String command) {
-		if (this.a != null) {
-			this.a.loadUrl("javascript: " + command);
+		if (this.webView != null) {
+			this.webView.loadUrl("javascript: " + command);
 		}
 	}
 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * The ad session's context: its id and the app it runs in.
  */
 public class b_2 {
-	private final Context a;
-	private final String b;
+	private final Context appContext;
+	private final String adSessionId;
 
 	public b_2(Context context, String adSessionId) {
-		this.a = context;
-		this.b = adSessionId;
+		this.appContext = context;
+		this.adSessionId = adSessionId;
 	}
 
 	/**
@@ -23,7 +23,7 @@ public class b_2 {
 	public JSONObject b() {
 		JSONObject context = c();
 		try {
-			context.put("packageName", this.a.getPackageName());
+			context.put("packageName", this.appContext.getPackageName());
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
@@ -36,7 +36,7 @@ public class b_2 {
 	public JSONObject c() {
 		JSONObject context = new JSONObject();
 		try {
-			context.put("adSessionId", this.b);
+			context.put("adSessionId", this.adSessionId);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -8,27 +8,27 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 public class a_2 {
-	private final com.aldevio.avid.library.adcolony.session.internal.b_2 a;
-	private com.aldevio.avid.library.adcolony.i.c_2 c;
+	private final com.aldevio.avid.library.adcolony.session.internal.b_2 sessionContext;
+	private com.aldevio.avid.library.adcolony.i.c_2 webViewHolder;
 
-	private final ArrayList<b_2> f = new ArrayList<b_2>();
-	private a_3 e;
+	private final ArrayList<b_2> pendingEvents = new ArrayList<b_2>();
+	private a_3 listener;
 
-	private boolean d;
-	private boolean b;
+	private boolean readyEventRequested;
+	private boolean ready;
 
 	public a_2(com.aldevio.avid.library.adcolony.session.internal.b_2 sessionContext) {
-		this.a = sessionContext;
+		this.sessionContext = sessionContext;
 
-		this.c = new com.aldevio.avid.library.adcolony.i.c_2(null);
+		this.webViewHolder = new com.aldevio.avid.library.adcolony.i.c_2(null);
 	}
 
 	public boolean a() {
-		return this.b;
+		return this.ready;
 	}
 
 	public void a(a_3 listener) {
-		this.e = listener;
+		this.listener = listener;
 	}
 
 	public void b() {
@@ -37,10 +37,10 @@ public class a_2 {
 
 	public void a(WebView webView) {
 		// Only a different web view resets readiness. Passing the one already held does nothing.
-		if (this.c.a() != webView) {
-			this.c.a(webView);
+		if (this.webViewHolder.a() != webView) {
+			this.webViewHolder.a(webView);
 			// Published events are queued again until e() runs for the new web view.
-			this.b = false;
+			this.ready = false;
 
 			if (com.aldevio.avid.library.adcolony.a_2.a()) {
 				this.e();
@@ -53,11 +53,11 @@ public class a_2 {
 	}
 
 	public void a(String message) {
-		this.c.b(message);
+		this.webViewHolder.b(message);
 	}
 
 	public void d() {
-		this.d = true;
+		this.readyEventRequested = true;
 		f();
 	}
 
@@ -74,7 +74,7 @@ public class a_2 {
 		if (this.a()) {
 			this.b(name, data);
 		} else {
-			this.f.add(new b_2(1, name, data));
+			this.pendingEvents.add(new b_2(1, name, data));
 		}
 	}
 
@@ -83,9 +83,9 @@ public class a_2 {
 	 * then the queued events in order, and the listener last.
 	 */
 	private void e() {
-		if (!this.c.b()) {
-			this.b = true;
-			this.c.a(com.aldevio.avid.library.adcolony.a_2.b());
+		if (!this.webViewHolder.b()) {
+			this.ready = true;
+			this.webViewHolder.a(com.aldevio.avid.library.adcolony.a_2.b());
 
 			g();
 			f();
@@ -97,26 +97,26 @@ public class a_2 {
 	private void f() {
 		// This needs both readiness and an earlier d() call, so a d() that comes before readiness
 		// is sent later from e().
-		if (a() && this.d)
+		if (a() && this.readyEventRequested)
 			a(com.aldevio.avid.library.adcolony.f.a_2.a());
 
 	}
 
 	private void g() {
-		a(com.aldevio.avid.library.adcolony.f.a_2.d(this.a.b().toString()));
+		a(com.aldevio.avid.library.adcolony.f.a_2.d(this.sessionContext.b().toString()));
 	}
 
 	private void h() {
-		if (this.e != null)
-			this.e.n();
+		if (this.listener != null)
+			this.listener.n();
 	}
 
 	private void i() {
-		for (b_2 pendingEvent : this.f) {
+		for (b_2 pendingEvent : this.pendingEvents) {
 			this.b(pendingEvent.a(), pendingEvent.b());
 		}
 
-		this.f.clear();
+		this.pendingEvents.clear();
 	}
 
 	/**

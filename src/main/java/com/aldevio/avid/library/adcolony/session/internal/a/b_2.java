@@ -6,19 +6,19 @@ import org.json.JSONObject;
  * An event queued until the web view is ready; only its name and data are sent.
  */
 public class b_2 {
-	private final String a;
-	private final JSONObject b;
+	private final String name;
+	private final JSONObject data;
 
 	public b_2(int type, String name, JSONObject data) {
-		this.a = name;
-		this.b = data;
+		this.name = name;
+		this.data = data;
 	}
 
 	public String a() {
-		return this.a;
+		return this.name;
 	}
 
 	public JSONObject b() {
-		return this.b;
+		return this.data;
 	}
 }

@@ -3,16 +3,16 @@ package com.aldevio.avid.library.adcolony.session.internal.a;
 import android.webkit.WebView;
 
 public class d implements c_2.a_2 {
-	private final com.aldevio.avid.library.adcolony.i.c_2 b = new com.aldevio.avid.library.adcolony.i.c_2(null);
+	private final com.aldevio.avid.library.adcolony.i.c_2 webViewHolder = new com.aldevio.avid.library.adcolony.i.c_2(null);
 
-	private final com.aldevio.avid.library.adcolony.session.internal.b_2 a;
-	private final a_2 c;
+	private final com.aldevio.avid.library.adcolony.session.internal.b_2 sessionContext;
+	private final a_2 session;
 
-	private c_2 d;
+	private c_2 javascriptInterface;
 
 	public d(com.aldevio.avid.library.adcolony.session.internal.b_2 sessionContext, a_2 session) {
-		this.a = sessionContext;
-		this.c = session;
+		this.sessionContext = sessionContext;
+		this.session = session;
 	}
 
 	/**
@@ -20,17 +20,17 @@ public class d implements c_2.a_2 {
 	 * stored.
 	 */
 	public void a(WebView webView) {
-		if (this.b.a() != webView) {
-			this.c.a((WebView) null);
-			c();
+		if (this.webViewHolder.a() != webView) {
+			this.session.a((WebView) null);
+			releaseJavascriptInterface();
 
-			this.b.a(webView);
+			this.webViewHolder.a(webView);
 
 			if (webView != null) {
-				this.d = new c_2(this.a);
-				this.d.a(this);
+				this.javascriptInterface = new c_2(this.sessionContext);
+				this.javascriptInterface.a(this);
 
-				webView.addJavascriptInterface(this.d, "avid");
+				webView.addJavascriptInterface(this.javascriptInterface, "avid");
 			}
 		}
 	}
@@ -39,16 +39,16 @@ public class d implements c_2.a_2 {
 		a(null);
 	}
 
-	private void c() {
-		if (this.d != null) {
-			this.d.a(null);
-			this.d = null;
+	private void releaseJavascriptInterface() {
+		if (this.javascriptInterface != null) {
+			this.javascriptInterface.a(null);
+			this.javascriptInterface = null;
 		}
 	}
 
 	@Override
 	public void a() {
 		// The web view goes to the session only after the page has asked for the context.
-		this.c.a(this.b.a());
+		this.session.a(this.webViewHolder.a());
 	}
 }
