@@ -102,7 +102,6 @@ public class UnityInterface {
         // The current time cast to int is the request code, so each call normally gets its own
         // PendingIntent. A repeated code reuses the existing one and updates its extras.
         int req_id = (int)System.currentTimeMillis();
-        String notificationId = String.valueOf(req_id);
         Intent localIntent = new Intent(act, AndroidBuddyReceiver.class);
         localIntent.putExtra("title", title);
         localIntent.putExtra("message", message);

@@ -59,8 +59,8 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
 
                 NotificationCompat.Builder builder =
                         new NotificationCompat.Builder(context)
-                                .setContentTitle((CharSequence) title)
-                                .setContentText((CharSequence) message)
+                                .setContentTitle(title)
+                                .setContentText(message)
                                 .setContentIntent(intent2)
                                 .setAutoCancel(true);
 
@@ -76,7 +76,7 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
                     builder.setSound(soundUri);
                 }
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     NotificationCompat.BigTextStyle bigStyle =
                             new NotificationCompat.BigTextStyle()
                                     .bigText(message);
@@ -87,7 +87,7 @@ public class AndroidBuddyReceiver extends BroadcastReceiver {
 
                 // The channel id is the package name plus "_notifs", e.g.
                 // "com.example.app_notifs".
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                     String channelId = appName + "_notifs";
                     builder.setChannelId(channelId);
                     notif = builder.build();
